@@ -1,0 +1,5 @@
+package com.belrevan.helpbsapp;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
