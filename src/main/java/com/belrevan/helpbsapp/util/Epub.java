@@ -104,6 +104,7 @@ public class Epub {
 					System.out.println("创建文件夹: " + filename);
 				} else// 是文件
 				{
+					new File(extPlace + filename).getParentFile().mkdirs();
 					os = new FileOutputStream(extPlace + filename);
 					byte[] buf = new byte[1024];
 					int len;

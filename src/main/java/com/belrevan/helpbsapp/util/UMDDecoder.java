@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.InflaterOutputStream;
 
 public class UMDDecoder {
 

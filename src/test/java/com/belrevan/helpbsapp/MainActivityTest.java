@@ -1,0 +1,30 @@
+package com.belrevan.helpbsapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.GridView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+	@Test
+	public void opensTheShelfAndTheSearch() {
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		GridView grid = (GridView) main.findViewById(R.id.gridview);
+		assertEquals(2, grid.getAdapter().getCount());
+
+		shadowOf(grid).performItemClick(0);
+		Intent shelf = shadowOf(main).getNextStartedActivity();
+		assertEquals(HistroyActivity.class.getName(), shelf.getComponent().getClassName());
+		shadowOf(grid).performItemClick(1);
+		Intent search = shadowOf(main).getNextStartedActivity();
+		assertEquals(SeachFileActivity.class.getName(), search.getComponent().getClassName());
+	}
+}
