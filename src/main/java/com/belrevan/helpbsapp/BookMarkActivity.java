@@ -219,15 +219,13 @@ public class BookMarkActivity extends Activity {
 		case 0:
 			// The long id goes through a string to become an int.
 			bmdao.delete(Integer.parseInt(info.id + ""));
-			// Deleting one row rebuilds the adapter around a fresh cursor, while clearing all rows
-			// requeries the existing cursor in place.
 			reloadListView();
 			Temp = "删除此书签";
 			break;
 		case 1:
 			bmdao.deleteByFileName(filename);
-			myCursor.requery();
-			adpater.notifyDataSetChanged();
+			// deleteByFileName closes the database under the old cursor, so it is opened anew
+			reloadListView();
 			Temp = "清除本书所有书签";
 			break;
 

@@ -201,15 +201,13 @@ public class HistroyActivity extends Activity {
 
 		case 1:
 			hidao.delete(Integer.parseInt(info.id + ""));
-			// Removing one book rebuilds the adapter with a fresh cursor, while clearing the shelf
-			// requeries the existing one.
 			reloadListView();
 			Temp = "移除此书";
 			break;
 		case 2:
 			hidao.deleteAll();
-			myCursor.requery();
-			adpater.notifyDataSetChanged();
+			// deleteAll closes the database under the old cursor, so it is opened anew
+			reloadListView();
 			Temp = "清理整个书架";
 			break;
 		}
