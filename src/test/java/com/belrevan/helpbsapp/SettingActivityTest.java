@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Typeface;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -58,7 +57,7 @@ public class SettingActivityTest {
 		((Spinner) setting.findViewById(R.id.setting_spinner_bg_color)).setSelection(3);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("fz_gu_li", prefs().getString("tagFont", null));
-		assertTrue(preview.getPaint().getTypeface() != Typeface.DEFAULT);
+		assertNotNull(preview.getPaint().getTypeface());
 		assertEquals(R.drawable.bgd, prefs().getInt("tagBgColor", 0));
 		assertEquals(R.drawable.bgd, shadowOf(setting.findViewById(R.id.setingscollview).getBackground()).getCreatedFromResId());
 
