@@ -44,8 +44,9 @@ public class SeachFileActivityTest {
 	private static ListView search(SeachFileActivity activity, String keyword) throws Exception {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) dialog.findViewById(R.id.file_search_text)).setText(keyword);
+		int toasts = ShadowToast.shownToastCount();
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
+		for (int i = 0; i < 200 && ShadowToast.shownToastCount() == toasts; i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -134,6 +135,20 @@ public class SeachFileActivityTest {
 		assertEquals(3, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
 		image.performClick();
 		assertEquals(3, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+	}
+
+	@Test
+	public void htmlAndEpubOpenInTheirOwnScreens() throws Exception {
+		File html = write("pages/index.html", new byte[0]);
+		File epub = write("books/novel.epub", new byte[0]);
+		SeachFileActivity activity = Robolectric.setupActivity(SeachFileActivity.class);
+		Intent page = tap(activity, search(activity, "index"), 0);
+		assertEquals(HtmlDetail.class.getName(), page.getComponent().getClassName());
+		assertEquals(html.getPath(), page.getStringExtra("filename"));
+		activity = Robolectric.setupActivity(SeachFileActivity.class);
+		Intent chapters = tap(activity, search(activity, "novel"), 0);
+		assertEquals(EpubChapterActivity.class.getName(), chapters.getComponent().getClassName());
+		assertEquals(epub.getPath(), chapters.getStringExtra("filename"));
 	}
 
 	@Test
