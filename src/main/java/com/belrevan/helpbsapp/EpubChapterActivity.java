@@ -72,14 +72,17 @@ public class EpubChapterActivity extends Activity {
 			Epub epub = new Epub(filename);
 
 			List<TOCReference> lstocref = epub.getChapters();
+			String opfHref = epub.getBook().getOpfResource().getHref();
 			for (int i = 0; i < lstocref.size(); i++) {
 				HashMap<String, Object> map = new HashMap<String, Object>();
 				TOCReference tocref = lstocref.get(i);
 
-				// The top text of each row is the chapter's file path: a fixed directory followed
-				// by the TOC entry's complete href. The click handler reads this text back as the
+				// The top text of each row is the chapter's file path: a fixed directory, the OPF's
+				// folder (none for an OPF at the zip's root), then the TOC entry's complete href,
+				// which is relative to the OPF. The click handler reads this text back as the
 				// file to open, so the two must stay identical.
 				map.put("ItemText", "/mnt/sdcard/hyshu/epubtemp/"
+						+ opfHref.substring(0, opfHref.lastIndexOf('/') + 1)
 						+ tocref.getCompleteHref());
 
 				map.put("ItemTitle", tocref.getTitle());

@@ -33,22 +33,22 @@ public class EpubChapterActivityTest {
 	private static final String[][] ENTRIES = {
 			{ "mimetype", "application/epub+zip" },
 			{ "META-INF/container.xml", "<?xml version=\"1.0\"?><container version=\"1.0\" xmlns=\"urn:oasis:names:tc:opendocument:xmlns:container\">"
-					+ "<rootfiles><rootfile full-path=\"content.opf\" media-type=\"application/oebps-package+xml\"/></rootfiles></container>" },
-			{ "content.opf", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><package xmlns=\"http://www.idpf.org/2007/opf\" version=\"2.0\" unique-identifier=\"id\">"
+					+ "<rootfiles><rootfile full-path=\"OEBPS/content.opf\" media-type=\"application/oebps-package+xml\"/></rootfiles></container>" },
+			{ "OEBPS/content.opf", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><package xmlns=\"http://www.idpf.org/2007/opf\" version=\"2.0\" unique-identifier=\"id\">"
 					+ "<metadata xmlns:dc=\"http://purl.org/dc/elements/1.1/\"><dc:title>小说</dc:title><dc:identifier id=\"id\">novel</dc:identifier></metadata>"
 					+ "<manifest><item id=\"ncx\" href=\"toc.ncx\" media-type=\"application/x-dtbncx+xml\"/>"
 					+ "<item id=\"c1\" href=\"chapters/one.html\" media-type=\"application/xhtml+xml\"/>"
 					+ "<item id=\"c2\" href=\"chapters/two.html\" media-type=\"application/xhtml+xml\"/></manifest>"
 					+ "<spine toc=\"ncx\"><itemref idref=\"c1\"/><itemref idref=\"c2\"/></spine></package>" },
-			{ "toc.ncx", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><ncx xmlns=\"http://www.daisy.org/z3986/2005/ncx/\" version=\"2005-1\">"
+			{ "OEBPS/toc.ncx", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><ncx xmlns=\"http://www.daisy.org/z3986/2005/ncx/\" version=\"2005-1\">"
 					+ "<head/><docTitle><text>小说</text></docTitle><navMap>"
 					+ "<navPoint id=\"n1\" playOrder=\"1\"><navLabel><text>第一章</text></navLabel><content src=\"chapters/one.html\"/></navPoint>"
 					+ "<navPoint id=\"n2\" playOrder=\"2\"><navLabel><text>第二章</text></navLabel><content src=\"chapters/two.html\"/></navPoint>"
 					+ "</navMap></ncx>" },
-			{ "chapters/one.html", "<html><body><p>一</p></body></html>" },
-			{ "chapters/two.html", "<html><body><p>二</p></body></html>" } };
+			{ "OEBPS/chapters/one.html", "<html><body><p>一</p></body></html>" },
+			{ "OEBPS/chapters/two.html", "<html><body><p>二</p></body></html>" } };
 
-	// an EPUB whose zip has no entries for its folders
+	// an EPUB laid out the common way, its OPF in a folder; the zip has no entries for its folders
 	static File writeEpub(File file) throws Exception {
 		ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file));
 		for (String[] entry : ENTRIES) {
@@ -63,7 +63,7 @@ public class EpubChapterActivityTest {
 	@Test
 	public void listsTheChaptersOpensOneAndComesBack() throws Exception {
 		String book = writeEpub(folder.newFile("novel.epub")).getPath();
-		File unpacked = new File("/mnt/sdcard/hyshu/epubtemp/chapters");
+		File unpacked = new File("/mnt/sdcard/hyshu/epubtemp/OEBPS/chapters");
 		new File(unpacked, "one.html").delete();
 		new File(unpacked, "two.html").delete();
 		unpacked.delete();
@@ -79,19 +79,19 @@ public class EpubChapterActivityTest {
 		for (int i = 0; i < 2; i++) {
 			Map<?, ?> row = (Map<?, ?>) list.getAdapter().getItem(i);
 			assertEquals(titles[i], row.get("ItemTitle"));
-			assertEquals("/mnt/sdcard/hyshu/epubtemp/chapters/" + files[i] + ".html", row.get("ItemText"));
+			assertEquals("/mnt/sdcard/hyshu/epubtemp/OEBPS/chapters/" + files[i] + ".html", row.get("ItemText"));
 			assertTrue(new File((String) row.get("ItemText")).exists());
 		}
 
 		shadowOf(list).performItemClick(1);
 		Intent html = shadowOf(chapters).getNextStartedActivity();
 		assertEquals(HtmlDetail.class.getName(), html.getComponent().getClassName());
-		assertEquals("/mnt/sdcard/hyshu/epubtemp/chapters/two.html", html.getStringExtra("filename"));
+		assertEquals("/mnt/sdcard/hyshu/epubtemp/OEBPS/chapters/two.html", html.getStringExtra("filename"));
 		assertEquals(book, html.getStringExtra("epubfilename"));
 
 		HtmlDetail page = Robolectric.buildActivity(HtmlDetail.class, html).setup().get();
 		WebView web = (WebView) page.findViewById(R.id.MyWebWiew);
-		assertEquals("file:///mnt/sdcard/hyshu/epubtemp/chapters/two.html", shadowOf(web).getLastLoadedUrl());
+		assertEquals("file:///mnt/sdcard/hyshu/epubtemp/OEBPS/chapters/two.html", shadowOf(web).getLastLoadedUrl());
 		page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		Intent back = shadowOf(page).getNextStartedActivity();
 		assertEquals(EpubChapterActivity.class.getName(), back.getComponent().getClassName());
