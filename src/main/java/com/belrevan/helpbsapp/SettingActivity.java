@@ -480,11 +480,11 @@ public class SettingActivity extends Activity {
 		setSetingBg(bgColor);
 		fontSize = spSetting.getInt("tagFontSize", 24);
 		
-		// Example: the default 24 gives progress 4. If the bar's progress changes, the listener
-		// stores (4 + 1) * 5 = 25.
-		sbFontSize.setProgress(fontSize / 5);
+		// Each bar opens at the progress that gives back the saved value; a size between two steps
+		// takes the nearest: the default 24 gives progress 4, which the listener stores as 25.
+		sbFontSize.setProgress(Math.round(fontSize / 5f) - 1);
 		scrBrightness = spSetting.getFloat("tagScrBrightness", 1.0f);
-		sbScrBrightness.setProgress(3);
+		sbScrBrightness.setProgress(Math.round(scrBrightness * 10));
 		rowbetween = spSetting.getInt("tagRowBetween", 0);
 		sbRowbetween.setProgress(rowbetween);
 		

@@ -93,8 +93,12 @@ public class SettingActivityTest {
 
 	@Test
 	public void saveAndBackReturnToTheReaderWithItsExtras() {
+		prefs().edit().putInt("tagFontSize", 30).putFloat("tagScrBrightness", 0.8f).commit();
 		SettingActivity setting = open();
 		shadowOf(setting).clickMenuItem(Menu.FIRST);
+		// untouched, the size and brightness stay as saved
+		assertEquals(30, prefs().getInt("tagFontSize", 0));
+		assertEquals(0.8f, prefs().getFloat("tagScrBrightness", 0), 0.001f);
 		Intent read = shadowOf(setting).getNextStartedActivity();
 		assertEquals(ReadActivity.class.getName(), read.getComponent().getClassName());
 		assertEquals("/books/a.txt", read.getStringExtra("filename"));
