@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.belrevan.helpbsapp.dao.HistoryInfoDao;
+import com.belrevan.helpbsapp.util.FileUtil;
 import com.belrevan.helpbsapp.util.UMDInputStream;
 
 import java.io.EOFException;
@@ -22,12 +24,16 @@ public class UMDCartoonActivity extends Activity {
 	private List<byte[]> pictures = new ArrayList<byte[]>();
 	private int cmcurrent;
 	private ImageView imageView;
+	private HistoryInfoDao hidao;
+	private String filename;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		readPictures(getIntent().getStringExtra("filename"));
+		filename = getIntent().getStringExtra("filename");
+		readPictures(filename);
 		cmcurrent = getIntent().getIntExtra("cmcurrent", 0);
+		hidao = new HistoryInfoDao(this);
 
 		imageView = new ImageView(this);
 		imageView.setOnClickListener(new View.OnClickListener() {
@@ -40,6 +46,20 @@ public class UMDCartoonActivity extends Activity {
 		});
 		setContentView(imageView);
 		showPicture();
+		saveHistory();
+	}
+
+	// 书架上保留此书及看到的图片
+	private void saveHistory() {
+		hidao.updateOrInsert(hidao.getByFilename(filename).get_id(), filename, cmcurrent,
+				FileUtil.getTxtFileName(filename),
+				(cmcurrent + 1) * 100 / Math.max(1, pictures.size()) + "%");
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		saveHistory();
 	}
 
 	private void showPicture() {

@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.belrevan.helpbsapp.bean.HistoryInfo;
+import com.belrevan.helpbsapp.dao.HistoryInfoDao;
 import com.belrevan.helpbsapp.util.FileUtil;
 import com.belrevan.helpbsapp.util.UMDDecoderTest;
 
@@ -27,7 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -128,13 +132,25 @@ public class SeachFileActivityTest {
 		assertEquals(UMDCartoonActivity.class.getName(), cartoon.getComponent().getClassName());
 		assertEquals(umd.getPath(), cartoon.getStringExtra("filename"));
 
-		UMDCartoonActivity viewer = Robolectric.buildActivity(UMDCartoonActivity.class, cartoon).setup().get();
-		ImageView image = (ImageView) ((android.view.ViewGroup) viewer.findViewById(android.R.id.content)).getChildAt(0);
+		ActivityController<UMDCartoonActivity> controller = Robolectric.buildActivity(UMDCartoonActivity.class, cartoon).setup();
+		ImageView image = (ImageView) ((android.view.ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals(2, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
 		image.performClick();
 		assertEquals(3, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
 		image.performClick();
 		assertEquals(3, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+
+		// leaving the viewer keeps the book on the shelf at the picture reached
+		controller.pause();
+		HistoryInfo row = new HistoryInfoDao(RuntimeEnvironment.getApplication()).getByFilename(umd.getPath());
+		assertEquals(1, row.getMcurrent());
+		assertEquals("100%", row.getPrecent());
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+		HistroyActivity shelf = Robolectric.setupActivity(HistroyActivity.class);
+		shadowOf((ListView) shelf.findViewById(R.id.ListView1)).performItemClick(0);
+		Intent again = shadowOf(shelf).getNextStartedActivity();
+		assertEquals(UMDCartoonActivity.class.getName(), again.getComponent().getClassName());
+		assertEquals(1, again.getIntExtra("cmcurrent", -1));
 	}
 
 	@Test
