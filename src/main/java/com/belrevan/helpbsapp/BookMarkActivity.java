@@ -143,7 +143,6 @@ public class BookMarkActivity extends Activity {
 				} else {
 					intent.setClass(BookMarkActivity.this, ReadActivity.class);
 				}
-				bmdao.closeCursor(myCursor);
 				startActivity(intent);
 
 			}
@@ -178,7 +177,6 @@ public class BookMarkActivity extends Activity {
 					intent.setClass(BookMarkActivity.this, ReadActivity.class);
 				}
 
-				bmdao.closeCursor(myCursor);
 				startActivity(intent);
 			}
 

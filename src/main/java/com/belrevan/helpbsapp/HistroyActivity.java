@@ -121,7 +121,6 @@ public class HistroyActivity extends Activity {
 				} else {
 					intent.setClass(HistroyActivity.this, ReadActivity.class);
 				}
-				hidao.closeCursor(myCursor);
 				startActivity(intent);
 
 			}

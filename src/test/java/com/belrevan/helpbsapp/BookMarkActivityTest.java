@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,10 +33,10 @@ public class BookMarkActivityTest {
 		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 	}
 
-	private BookMarkActivity open(String filename) {
+	private ActivityController<BookMarkActivity> open(String filename) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookMarkActivity.class);
 		intent.putExtra("filename", filename);
-		return Robolectric.buildActivity(BookMarkActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(BookMarkActivity.class, intent).setup();
 	}
 
 	@Test
@@ -45,7 +46,8 @@ public class BookMarkActivityTest {
 		dao.insert(7, 4, "/books/a.txt", "a", "80%");
 		dao.insert(8, 1, "/books/b.txt", "b", "10%");
 
-		BookMarkActivity marks = open("/books/a.txt");
+		ActivityController<BookMarkActivity> controller = open("/books/a.txt");
+		BookMarkActivity marks = controller.get();
 		assertEquals("a书签列表:", ((TextView) marks.findViewById(R.id.txtfilename)).getText().toString());
 		ListView list = (ListView) marks.findViewById(R.id.ListView1);
 		assertEquals(2, list.getAdapter().getCount());
@@ -56,6 +58,9 @@ public class BookMarkActivityTest {
 		assertEquals(7, read.getIntExtra("_id", -1));
 		assertEquals(2, read.getIntExtra("cmcurrent", -1));
 		assertEquals(2, read.getIntExtra("fromWhere", -1));
+
+		controller.pause().stop().restart().start().resume();
+		assertEquals(2, list.getAdapter().getCount());
 	}
 
 	@Test
@@ -66,7 +71,7 @@ public class BookMarkActivityTest {
 		dao.insert(7, 4, "/books/a.txt", "a", "80%");
 		dao.insert(7, 6, "/books/a.txt", "a", "90%");
 		dao.insert(8, 1, "/books/b.txt", "b", "10%");
-		BookMarkActivity marks = open("/books/a.txt");
+		BookMarkActivity marks = open("/books/a.txt").get();
 
 		marks.onContextItemSelected(contextItem(0, 2));
 		ListView list = (ListView) marks.findViewById(R.id.ListView1);
@@ -82,14 +87,14 @@ public class BookMarkActivityTest {
 
 	@Test
 	public void buttonAndBackReturnToMain() {
-		BookMarkActivity marks = open("/books/a.txt");
+		BookMarkActivity marks = open("/books/a.txt").get();
 		marks.findViewById(R.id.toHistroy).performClick();
 		Intent main = shadowOf(marks).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, main.getFlags());
 		assertTrue(marks.isFinishing());
 
-		BookMarkActivity again = open("/books/a.txt");
+		BookMarkActivity again = open("/books/a.txt").get();
 		again.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 	}

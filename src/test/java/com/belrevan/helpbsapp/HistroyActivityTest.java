@@ -71,6 +71,8 @@ public class HistroyActivityTest {
 		assertEquals(0, read.getIntExtra("fromWhere", -1));
 		assertEquals(umd - 1, read.getIntExtra("_id", -1));
 
+		controller.pause().stop().restart().start().resume();
+		assertEquals(2, list.getAdapter().getCount());
 		controller.pause().stop().destroy();
 	}
 
