@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belrevan.helpbsapp.util.Epub;
 import com.belrevan.helpbsapp.util.FileUtil;
@@ -60,8 +61,8 @@ public class EpubChapterActivity extends Activity {
 		myListView = (ListView) findViewById(R.id.listview);
 		ArrayList<HashMap<String, Object>> listitem = new ArrayList<HashMap<String, Object>>();
 
-		// Any failure while reading the book is swallowed. The list then shows whatever entries
-		// were collected before the failure, possibly none, and the screen still opens.
+		// A failure while reading the book is told in a toast. The list then shows whatever
+		// entries were collected before the failure, possibly none, and the screen still opens.
 		try {
 			Intent intent = getIntent();
 			filename = intent.getStringExtra("filename");
@@ -92,7 +93,7 @@ public class EpubChapterActivity extends Activity {
 			}
 
 		} catch (Exception e) {
-
+			Toast.makeText(this, R.string.file_cannotopen, Toast.LENGTH_LONG).show();
 		}
 
 		listitemAdapter = new SimpleAdapter(EpubChapterActivity.this, listitem,

@@ -6,6 +6,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -205,10 +206,15 @@ public class SeachFileActivity extends Activity {
 				}
 
 				else {
-					// Any other type goes to whatever app handles its MIME type, and this activity
-					// stays open.
+					// Any other type goes to whatever app views its MIME type, and this activity
+					// stays open; with no such app, a toast says the file can't be opened.
+					intent.setAction(Intent.ACTION_VIEW);
 					intent.setDataAndType(Uri.fromFile(f), type);
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						toast(R.string.file_cannotopen);
+					}
 				}
 			}
 
@@ -283,7 +289,10 @@ public class SeachFileActivity extends Activity {
 									// 108 is the only code handleMessage acts on. Keep the two
 									// values in step.
 									msg.what = 108;
-									msgHandler.sendMessage(msg);
+									// a search cancelled from its dialog shows nothing
+									if (search_dialog.isShowing()) {
+										msgHandler.sendMessage(msg);
+									}
 									search_dialog.cancel();
 								}
 							}).start();
@@ -322,6 +331,9 @@ public class SeachFileActivity extends Activity {
 	 */
 	public ArrayList<File> searchDir(String pPath, String text,
 			ArrayList<File> fileList) {
+		if (!search_dialog.isShowing()) {
+			return fileList;
+		}
 		File file = new File(pPath);
 		// The matches of this directory are appended before recursing into subdirectories, so
 		// results come parent first, depth first.

@@ -6,7 +6,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -183,6 +182,7 @@ public class SettingActivity extends Activity {
 							tvSettingPrev.getPaint().setTypeface(mFace);
 							iTypeface = "fz_liuxingti";
 						} else {
+							tvSettingPrev.getPaint().setTypeface(Typeface.DEFAULT);
 							iTypeface = "Default"; // 默认
 						}
 						tvSettingPrev.invalidate();
@@ -357,7 +357,7 @@ public class SettingActivity extends Activity {
 				  onCheckedChanged(RadioGroup group, int checkedId){ 
 					  if(checkedId ==  R.id.ulyes){
 					  isrowline = true; 
-					  tvSettingPrev.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 下划线
+					  tvSettingPrev.getPaint().setUnderlineText(true); // 下划线
 					  }else if (checkedId == R.id.ulno){ 
 						  isrowline =  false;
 					  tvSettingPrev.getPaint().setUnderlineText(false); }
@@ -493,7 +493,7 @@ public class SettingActivity extends Activity {
 		 RadioGroup ulRadioGroup = (RadioGroup) findViewById(R.id.ulradiogroup);
 		 if(isrowline){
 			 ulRadioGroup.check(R.id.ulyes);
-			 tvSettingPrev.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);; // 下划线
+			 tvSettingPrev.getPaint().setUnderlineText(true);; // 下划线
 			 tvSettingPrev.invalidate(); 
 			 
 		 }else{

@@ -1,6 +1,7 @@
 package com.belrevan.helpbsapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.belrevan.helpbsapp.util.Epub;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class EpubChapterActivityTest {
@@ -98,5 +102,16 @@ public class EpubChapterActivityTest {
 		assertEquals(book, back.getStringExtra("filename"));
 		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, back.getFlags());
 		assertTrue(page.isFinishing());
+	}
+
+	@Test
+	public void aBookThatCannotBeReadIsToldInAToast() throws Exception {
+		String missing = new File(folder.getRoot(), "missing.epub").getPath();
+		assertThrows(RuntimeException.class, () -> new Epub(missing));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), EpubChapterActivity.class);
+		intent.putExtra("filename", missing);
+		EpubChapterActivity chapters = Robolectric.buildActivity(EpubChapterActivity.class, intent).setup().get();
+		assertEquals(chapters.getString(R.string.file_cannotopen), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, ((ListView) chapters.findViewById(R.id.listview)).getAdapter().getCount());
 	}
 }

@@ -1,6 +1,9 @@
 package com.belrevan.helpbsapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -14,6 +17,7 @@ import android.widget.ListView;
 
 import com.belrevan.helpbsapp.bean.HistoryInfo;
 import com.belrevan.helpbsapp.dao.HistoryInfoDao;
+import com.belrevan.helpbsapp.util.FileSearchFilter;
 import com.belrevan.helpbsapp.util.FileUtil;
 import com.belrevan.helpbsapp.util.UMDDecoderTest;
 
@@ -90,6 +94,9 @@ public class SeachFileActivityTest {
 		expected.add(mid.getPath());
 		expected.add(deep.getPath());
 		assertEquals(expected, paths(list));
+		// the files-only filter
+		assertTrue(new FileSearchFilter(false).accept(top));
+		assertFalse(new FileSearchFilter(false).accept(top.getParentFile()));
 	}
 
 	@Test
@@ -171,8 +178,14 @@ public class SeachFileActivityTest {
 	public void otherFilesGoToAndroidsViewer() throws Exception {
 		File pic = write("pics/cover.png", png(1));
 		SeachFileActivity activity = Robolectric.setupActivity(SeachFileActivity.class);
-		Intent view = tap(activity, search(activity, "cover"), 0);
+		ListView list = search(activity, "cover");
+		Intent view = tap(activity, list, 0);
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("image/png", view.getType());
 		assertEquals(pic.getPath(), view.getData().getPath());
+		// with no app for the type, a toast says so
+		shadowOf(activity.getApplication()).checkActivities(true);
+		assertNull(tap(activity, list, 0));
+		assertEquals(activity.getString(R.string.file_cannotopen), ShadowToast.getTextOfLatestToast());
 	}
 }

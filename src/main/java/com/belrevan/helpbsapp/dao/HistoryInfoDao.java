@@ -139,6 +139,7 @@ public class HistoryInfoDao extends SQLiteOpenHelper {
     		hinfo.setPrecent(cursor.getString(cursor.getColumnIndex("precent")));
     		ls.add(hinfo);
     	}
+    	closeCursor(cursor);
     	return ls;	
 	}
 	

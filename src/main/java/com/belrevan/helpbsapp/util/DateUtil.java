@@ -24,7 +24,7 @@ public class DateUtil
 	public static String getCurrentTime(){
 		Calendar ca = Calendar.getInstance();
 		int minute = ca.get(Calendar.MINUTE);
-		int hour = ca.get(Calendar.HOUR);
+		int hour = ca.get(Calendar.HOUR_OF_DAY);
 		if (minute < 10){
 			return hour +":0"+minute;
 		}else {

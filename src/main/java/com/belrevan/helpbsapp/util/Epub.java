@@ -49,10 +49,12 @@ public class Epub {
 			extZipFileList(strFilePath, AppConstants.EPUB_File_DIR);
 			InputStream is = FileUtil.getInputStream(strFilePath);
 			epubbook = (new EpubReader()).readEpub(is);
+			is.close();
 			opfResource = epubbook.getOpfResource();
 			lsspine = epubbook.getSpine().getSpineReferences();
 			lstocref = epubbook.getTableOfContents().getTocReferences();
 		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -79,16 +81,17 @@ public class Epub {
 				epubsb.append(new String(res.getData(), res.getInputEncoding()));
 			}
 		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
 		return epubsb;
 	}
 
 	// 适用于zip or epub
-	private static void extZipFileList(String zipFileName, String extPlace) {
+	private static void extZipFileList(String zipFileName, String extPlace) throws IOException {
+		ZipInputStream in = null;
+		FileOutputStream os = null;
 		try {
 			ZipEntry zipentry;
-			FileOutputStream os;
-			ZipInputStream in;
 			in = new ZipInputStream(new FileInputStream(zipFileName));
 			while ((zipentry = in.getNextEntry()) != null) {
 				String filename = zipentry.getName();
@@ -117,6 +120,15 @@ public class Epub {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
+		} finally {
+			// closing the last file again is harmless; it is still open only after a failed write
+			if (os != null) {
+				os.close();
+			}
+			if (in != null) {
+				in.close();
+			}
 		}
 		System.out.println("解压文件成功 ");
 	}

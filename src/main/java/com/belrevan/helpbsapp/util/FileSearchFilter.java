@@ -5,7 +5,7 @@ import java.io.FileFilter;
 
 public class FileSearchFilter implements FileFilter{
 	private boolean isFolder = false;
-	private String input_name;
+	private String input_name = "";
 
 	/**
 	 * @param name
