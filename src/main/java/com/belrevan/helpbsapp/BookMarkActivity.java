@@ -27,6 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belrevan.helpbsapp.dao.BookMarkDao;
+import com.belrevan.helpbsapp.util.AppConstants;
 import com.belrevan.helpbsapp.util.FileUtil;
 
 /**
@@ -130,8 +131,7 @@ public class BookMarkActivity extends Activity {
 				intent.putExtra("_id", bookid);
 				intent.putExtra("filename", cfilename);
 				intent.putExtra("cmcurrent", cmcurrent);
-				// fromWhere 2 marks a launch from the bookmark list; the history screen sends 0.
-				intent.putExtra("fromWhere", 2);
+				intent.putExtra("fromWhere", AppConstants.FROM_WHERE_OPEN_BOOKMARK);
 
 				String type = FileUtil.getMIMEType(cfilename);
 				// Any type other than txt or umd also falls back to ReadActivity.
@@ -165,7 +165,7 @@ public class BookMarkActivity extends Activity {
 				intent.putExtra("_id", bookid);
 				intent.putExtra("filename", cfilename);
 				intent.putExtra("cmcurrent", cmcurrent);
-				intent.putExtra("fromWhere", 2);
+				intent.putExtra("fromWhere", AppConstants.FROM_WHERE_OPEN_BOOKMARK);
 
 				String type = FileUtil.getMIMEType(cfilename);
 				if (type.startsWith("txt")) {

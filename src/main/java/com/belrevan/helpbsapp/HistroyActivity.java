@@ -26,6 +26,7 @@ import android.widget.SimpleCursorAdapter;
 import android.widget.Toast;
 
 import com.belrevan.helpbsapp.dao.HistoryInfoDao;
+import com.belrevan.helpbsapp.util.AppConstants;
 import com.belrevan.helpbsapp.util.FileUtil;
 
 /**
@@ -109,8 +110,7 @@ public class HistroyActivity extends Activity {
 				intent.putExtra("_id", _id);
 				intent.putExtra("filename", cfilename);
 				intent.putExtra("cmcurrent", cmcurrent);
-				// fromWhere 0 marks a launch from the history shelf.
-				intent.putExtra("fromWhere", 0);
+				intent.putExtra("fromWhere", AppConstants.FROM_WHERE_OPEN_HISTORY);
 
 				String type = FileUtil.getMIMEType(cfilename);
 				if (type.startsWith("txt")) {
@@ -141,7 +141,7 @@ public class HistroyActivity extends Activity {
 				intent.putExtra("_id", _id);
 				intent.putExtra("filename", cfilename);
 				intent.putExtra("cmcurrent", cmcurrent);
-				intent.putExtra("fromWhere", 0);
+				intent.putExtra("fromWhere", AppConstants.FROM_WHERE_OPEN_HISTORY);
 
 				String type = FileUtil.getMIMEType(cfilename);
 				if (type.startsWith("txt")) {
@@ -193,7 +193,7 @@ public class HistroyActivity extends Activity {
 			// This looks up the long-pressed history row by its _id and passes its file path.
 			// BookMarkActivity reads that path from the "filename" extra.
 			intent.putExtra("filename", hidao.getById(info.id).getFilename());
-			intent.putExtra("fromWhere", 0);
+			intent.putExtra("fromWhere", AppConstants.FROM_WHERE_OPEN_HISTORY);
 			intent.setClass(HistroyActivity.this, BookMarkActivity.class);
 			startActivity(intent);
 			break;

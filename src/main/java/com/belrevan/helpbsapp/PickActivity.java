@@ -13,6 +13,7 @@ import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.belrevan.helpbsapp.util.AppConstants;
 import com.belrevan.helpbsapp.util.FileUtil;
 
 import java.io.File;
@@ -52,8 +53,7 @@ public class PickActivity extends Activity{
 		// This runs each time the menu is about to be shown, so clearing first keeps a single Save
 		// item instead of adding another on every open.
 		menu.clear();
-		// Item id 1 must match case 1 in onOptionsItemSelected.
-		menu.add(0, 1, 0, R.string.save);
+		menu.add(0, Menu.FIRST, 0, R.string.save);
 		return true;
 	}
 	
@@ -64,7 +64,7 @@ public class PickActivity extends Activity{
 		
 		switch ( item.getItemId() )
 		{		
-			case 1://保存摘录
+			case Menu.FIRST://保存摘录
 				String filename_a = this.getIntent().getStringExtra("filename");
 				Intent intent_b = new Intent();						
 	 			String filename = this.getIntent().getStringExtra("filename");
@@ -79,7 +79,7 @@ public class PickActivity extends Activity{
 				intent_b.putExtra("filename", filename);//书籍路径
 			    intent_b.putExtra("cmcurrent", mcurrent);//当前页
 			    intent_b.putExtra("filetype", filetype);
-			    intent_b.putExtra("fromWhere",0);
+			    intent_b.putExtra("fromWhere", AppConstants.FROM_WHERE_OPEN_HISTORY);
 			    
 			    intent_b.setClass(PickActivity.this, ReadActivity.class);
 			    
@@ -129,7 +129,7 @@ public class PickActivity extends Activity{
 		intent_b.putExtra("filename", filename);//书籍路径
 	    intent_b.putExtra("cmcurrent", mcurrent);//当前页
 	    intent_b.putExtra("filetype", filetype);	    
-		intent_b.putExtra("fromWhere",0);
+		intent_b.putExtra("fromWhere", AppConstants.FROM_WHERE_OPEN_HISTORY);
 			    
 		intent_b.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);		   
 		intent_b.setClass(PickActivity.this, ReadActivity.class);

@@ -1,6 +1,7 @@
 package com.belrevan.helpbsapp;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -76,7 +77,7 @@ public class ReadActivity extends Activity {
 
 	// 按设置界面保存的值显示文字
 	private void loadSetting() {
-		SharedPreferences prefs = getSharedPreferences(AppConstants.READER_PREF, 0);
+		SharedPreferences prefs = getSharedPreferences(AppConstants.READER_PREF, Context.MODE_PRIVATE);
 		String font = prefs.getString(AppConstants.PREF_TAG_FONT, AppConstants.FONT_Default);
 		if (!font.equals(AppConstants.FONT_Default)) {
 			tvContent.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + font + ".ttf"));

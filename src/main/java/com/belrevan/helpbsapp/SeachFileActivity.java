@@ -25,6 +25,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.belrevan.helpbsapp.util.AppConstants;
 import com.belrevan.helpbsapp.util.BytesEncodingDetect;
 import com.belrevan.helpbsapp.util.FileSearchFilter;
 import com.belrevan.helpbsapp.util.FileUtil;
@@ -127,7 +128,7 @@ public class SeachFileActivity extends Activity {
 					}
 
 					intent.putExtra("filename", path);
-					intent.putExtra("fromWhere", 1);
+					intent.putExtra("fromWhere", AppConstants.FROM_WHERE_OPEN_NEW);
 
 					intent.setClass(SeachFileActivity.this, ReadActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -142,7 +143,7 @@ public class SeachFileActivity extends Activity {
 					File umdfile = new File(umdtxt);
 					if (umdfile.exists()) {
 						intent.putExtra("filename", umdtxt);
-						intent.putExtra("fromWhere", 1);
+						intent.putExtra("fromWhere", AppConstants.FROM_WHERE_OPEN_NEW);
 
 						intent.setClass(SeachFileActivity.this,
 								ReadActivity.class);
@@ -163,7 +164,7 @@ public class SeachFileActivity extends Activity {
 							}
 
 							intent.putExtra("filename", umdtxt);
-							intent.putExtra("fromWhere", 1);
+							intent.putExtra("fromWhere", AppConstants.FROM_WHERE_OPEN_NEW);
 
 							intent
 									.setClass(SeachFileActivity.this,
@@ -174,7 +175,7 @@ public class SeachFileActivity extends Activity {
 							finish();
 						} catch (Exception e) {
 							intent.putExtra("filename", path);
-							intent.putExtra("fromWhere", 1);
+							intent.putExtra("fromWhere", AppConstants.FROM_WHERE_OPEN_NEW);
 
 							intent.setClass(SeachFileActivity.this,
 									UMDCartoonActivity.class);
@@ -186,7 +187,7 @@ public class SeachFileActivity extends Activity {
 					}
 				} else if (type.startsWith("epub")) {
 					intent.putExtra("filename", path);
-					intent.putExtra("fromWhere", 1);
+					intent.putExtra("fromWhere", AppConstants.FROM_WHERE_OPEN_NEW);
 
 					intent.setClass(SeachFileActivity.this,
 							EpubChapterActivity.class);
@@ -196,7 +197,7 @@ public class SeachFileActivity extends Activity {
 					finish();
 				} else if (type.startsWith("html")) {
 					intent.putExtra("filename", path);
-					intent.putExtra("fromWhere", 1);
+					intent.putExtra("fromWhere", AppConstants.FROM_WHERE_OPEN_NEW);
 
 					intent.setClass(SeachFileActivity.this, HtmlDetail.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -366,12 +367,11 @@ public class SeachFileActivity extends Activity {
 	}
 
 	public void toast(int resId) {
-		// A duration of 1 is Toast.LENGTH_LONG.
-		Toast.makeText(SeachFileActivity.this, resId, 1).show();
+		Toast.makeText(SeachFileActivity.this, resId, Toast.LENGTH_LONG).show();
 	}
 
 	public void toast(String mess) {
-		Toast.makeText(SeachFileActivity.this, mess, 1).show();
+		Toast.makeText(SeachFileActivity.this, mess, Toast.LENGTH_LONG).show();
 	}
 
 	/*

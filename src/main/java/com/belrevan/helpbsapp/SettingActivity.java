@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -23,6 +24,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.belrevan.helpbsapp.util.AppConstants;
 import com.belrevan.helpbsapp.view.ColorPickerDialog;
 
 // 设置类
@@ -468,8 +470,8 @@ public class SettingActivity extends Activity {
 
 	// 从配置文件获得数据
 	private void initFromPref() {
-		// Mode 0 is private mode; the keys read here must match the ones written in saveToPref.
-		spSetting = getSharedPreferences("helpbs", 0);
+		// The keys read here must match the ones written in saveToPref.
+		spSetting = getSharedPreferences("helpbs", Context.MODE_PRIVATE);
 		// Default is opaque black.
 		fontColor = spSetting.getInt("tagFontColor", 0xff000000);
 		iTypeface = spSetting.getString("tagFont","Default");
@@ -506,7 +508,7 @@ public class SettingActivity extends Activity {
 	private void saveToPref(String tagstr) {
 		// Each known tag writes only its own key; null, empty or an unknown tag writes all seven
 		// values.
-		spSetting = getSharedPreferences("helpbs", 0);
+		spSetting = getSharedPreferences("helpbs", Context.MODE_PRIVATE);
 		SharedPreferences.Editor ed = spSetting.edit();
 		if (tagstr != null && !"".equals(tagstr)) {
 			if (tagstr.equals("tagFontColor")) {
@@ -573,7 +575,7 @@ public class SettingActivity extends Activity {
 		intent.putExtra("_id", _id);
 		intent.putExtra("filename", filename);
 		intent.putExtra("cmcurrent", mcurrent);
-		intent.putExtra("fromWhere",0);
+		intent.putExtra("fromWhere", AppConstants.FROM_WHERE_OPEN_HISTORY);
 		intent.setClass(this, ReadActivity.class);
 		// If a ReadActivity is already in the task, the activities above it are cleared so that it
 		// comes to the top.
@@ -596,7 +598,7 @@ public class SettingActivity extends Activity {
 		intent.putExtra("_id", _id);
 		intent.putExtra("filename", filename);
 		intent.putExtra("cmcurrent", mcurrent);
-		intent.putExtra("fromWhere",0);
+		intent.putExtra("fromWhere", AppConstants.FROM_WHERE_OPEN_HISTORY);
 		intent.setClass(this, ReadActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); // 返回到最顶端的读的那个activity
 		startActivity(intent);
