@@ -215,8 +215,7 @@ public class BookMarkActivity extends Activity {
 		String Temp = "";
 		switch (item.getItemId()) {
 		case 0:
-			// The long id goes through a string to become an int.
-			bmdao.delete(Integer.parseInt(info.id + ""));
+			bmdao.delete((int) info.id);
 			reloadListView();
 			Temp = "删除此书签";
 			break;

@@ -199,7 +199,7 @@ public class HistroyActivity extends Activity {
 			break;
 
 		case 1:
-			hidao.delete(Integer.parseInt(info.id + ""));
+			hidao.delete((int) info.id);
 			reloadListView();
 			Temp = "移除此书";
 			break;

@@ -65,7 +65,6 @@ public class PickActivity extends Activity{
 		switch ( item.getItemId() )
 		{		
 			case Menu.FIRST://保存摘录
-				String filename_a = this.getIntent().getStringExtra("filename");
 				Intent intent_b = new Intent();						
 	 			String filename = this.getIntent().getStringExtra("filename");
 	 			// Missing extras fall back to _id 1 and page 0.
@@ -117,7 +116,6 @@ public class PickActivity extends Activity{
 	private void backmain()
 	{		
 		Intent intent_b = new Intent();						
-		String filename_a = this.getIntent().getStringExtra("filename");
 		String filename = this.getIntent().getStringExtra("filename");
 		int _id = this.getIntent().getIntExtra("_id", 1);
 		int mcurrent = this.getIntent().getIntExtra("cmcurrent", 0);

@@ -397,75 +397,54 @@ public class SettingActivity extends Activity {
 	private int getBGColorPosition(int bgcolor){
 		// Positions follow the order in adapterBgColor; an id not in the list falls back to
 		// position 0.
-		int position  = 0;
 		if(bgcolor == R.drawable.bga) {
-
-			return position;
+			return 0;
 		}else if (bgcolor == R.drawable.bgb) {
-			position = position+1;
-			return position;
+			return 1;
 		}else if (bgcolor == R.drawable.bgc) {
-			position = position+2;
-			return position;
+			return 2;
 		}else if (bgcolor == R.drawable.bgd) {
-			position = position+3;
-			return position;
+			return 3;
 		}else if (bgcolor == R.drawable.bge) {
-			position = position+4;
-			return position;
+			return 4;
 		}else if (bgcolor == R.drawable.bgf) {
-			position = position+5;
-			return position;
+			return 5;
 		}else if (bgcolor == R.drawable.bgg) {
-			position = position+6;
-			return position;
+			return 6;
 		}else if (bgcolor == R.drawable.bgh) {
-			position = position+7;
-			return position;
+			return 7;
 		}else if (bgcolor == R.drawable.bgi) {
-			position = position+8;
-			return position;
+			return 8;
 		}else if (bgcolor == R.drawable.bgj) {
-			position = position+9;
-			return position;
+			return 9;
 		}else if (bgcolor == R.drawable.bgk) {
-			position = position+10;
-			return position;
+			return 10;
 		}else if (bgcolor == R.drawable.bgl) {
-			position = position+11;
-			return position;
+			return 11;
 		}else if (bgcolor == R.drawable.bgm) {
-			position = position+12;
-			return position;
+			return 12;
 		}
 		
-		return position;
+		return 0;
 	}
 	//  根据名字得到字体位置
 	private int getFontPosition(String tpyeface) {
 		// Positions follow the order in adapterFontsSelect; an unknown name falls back to 0, the
 		// default entry.
-		int position  = 0;
 		if(tpyeface.equals("Default")) {
-
-			return position;
+			return 0;
 		}else if (tpyeface.equals("fz_gu_li")) {
-			position = position+1;
-			return position;
+			return 1;
 		}else if (tpyeface.equals("fz_jianti")) {
-			position = position+2;
-			return position;
+			return 2;
 		}else if (tpyeface.equals("hw_xingshu")) {
-			position = position+3;
-			return position;
+			return 3;
 		}else if (tpyeface.equals("fz_katongjianti") ){
-			position = position+4;
-			return position;
+			return 4;
 		}else if(tpyeface.equals("fz_liuxingti")) {
-			position = position+5;
-			return position;
+			return 5;
 		}
-		return position;
+		return 0;
 	}
 
 	// 从配置文件获得数据
@@ -495,7 +474,7 @@ public class SettingActivity extends Activity {
 		 RadioGroup ulRadioGroup = (RadioGroup) findViewById(R.id.ulradiogroup);
 		 if(isrowline){
 			 ulRadioGroup.check(R.id.ulyes);
-			 tvSettingPrev.getPaint().setUnderlineText(true);; // 下划线
+			 tvSettingPrev.getPaint().setUnderlineText(true); // 下划线
 			 tvSettingPrev.invalidate(); 
 			 
 		 }else{
@@ -563,7 +542,6 @@ public class SettingActivity extends Activity {
 	// 返回阅读
 	private void backRead() {
 
-		getIntent().getStringExtra("filename");
 		Intent intent = new Intent();
 		String filename = getIntent().getStringExtra("filename");
 		// Missing extras default to _id 1 and cmcurrent 0; the values are passed back to
@@ -588,7 +566,6 @@ public class SettingActivity extends Activity {
 	private void saveset() {
 		// A null tag makes saveToPref write every setting.
 		saveToPref(null);
-		getIntent().getStringExtra("filename");
 		Intent intent = new Intent();
 		String filename = getIntent().getStringExtra("filename");
 		int _id = getIntent().getIntExtra("_id", 1);

@@ -66,7 +66,7 @@ public class Epub {
 	// 获取每个章节内容
 	public List<SpineReference> getSpines() {
 		return this.lsspine;
-	};
+	}
 
 	public Book getBook() {
 		return this.epubbook;
