@@ -38,7 +38,7 @@ public class BookMarkActivity extends Activity {
 
 	private BookMarkDao bmdao;
 	private ListView myListView;
-	private SimpleCursorAdapter adpater;
+	private SimpleCursorAdapter adapter;
 	private Cursor myCursor;
 	private Button toHistroy;
 
@@ -103,24 +103,24 @@ public class BookMarkActivity extends Activity {
 		startManagingCursor(myCursor);// 托付给activity根据自己的生命周期去管理Cursor的生命周期
 		// Source columns and target view ids pair up by position, so "cdatetime" is shown in
 		// R.id.readtime. The two arrays must stay the same length and order.
-		adpater = new SimpleCursorAdapter(BookMarkActivity.this,
+		adapter = new SimpleCursorAdapter(BookMarkActivity.this,
 				R.layout.bookmark_listview, myCursor, new String[] { "_id",
 						"bookid", "filename", "mark", "precent", "cdatetime" },
 				new int[] { R.id._id, R.id.bookid, R.id.filename, R.id.mark,
 						R.id.precent, R.id.readtime });
 
-		myListView.setAdapter(adpater);
+		myListView.setAdapter(adapter);
 
 		myListView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
 				Log.i("info:", "onItemClick");
 				// The click position is used directly as a row index into myCursor. This holds
 				// because myCursor is the cursor backing this adapter.
-				myCursor.moveToPosition(arg2);
+				myCursor.moveToPosition(position);
 				Intent intent = new Intent();
 				bookid = myCursor.getInt(myCursor.getColumnIndex("bookid"));
 				String cfilename = myCursor.getString(myCursor
@@ -151,13 +151,13 @@ public class BookMarkActivity extends Activity {
 
 		myListView.setOnItemSelectedListener(new OnItemSelectedListener() {
 
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
 
 				Log.i("info:", "setOnItemSelectedListener");
 				// The selected item of a cursor adapter is its cursor already moved to the
 				// selected row. The cast relies on the DAO returning an SQLiteCursor.
-				SQLiteCursor sc = (SQLiteCursor) arg0.getSelectedItem();
+				SQLiteCursor sc = (SQLiteCursor) parent.getSelectedItem();
 				Intent intent = new Intent();
 				bookid = sc.getInt(sc.getColumnIndex("bookid"));
 				String cfilename = sc.getString(sc.getColumnIndex("filename"));
@@ -181,7 +181,7 @@ public class BookMarkActivity extends Activity {
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 				// Don't do anything
 
 			}
@@ -212,22 +212,22 @@ public class BookMarkActivity extends Activity {
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item
 				.getMenuInfo();
 		// For an item id that matches neither case, the toast shows empty text.
-		String Temp = "";
+		String toastText = "";
 		switch (item.getItemId()) {
 		case 0:
 			bmdao.delete((int) info.id);
 			reloadListView();
-			Temp = "删除此书签";
+			toastText = "删除此书签";
 			break;
 		case 1:
 			bmdao.deleteByFileName(filename);
 			// deleteByFileName closes the database under the old cursor, so it is opened anew
 			reloadListView();
-			Temp = "清除本书所有书签";
+			toastText = "清除本书所有书签";
 			break;
 
 		}
-		Toast.makeText(this, Temp, 1000).show();
+		Toast.makeText(this, toastText, 1000).show();
 		return super.onContextItemSelected(item);
 	}
 

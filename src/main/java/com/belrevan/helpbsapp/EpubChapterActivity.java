@@ -106,11 +106,11 @@ public class EpubChapterActivity extends Activity {
 		myListView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// This relies on each row's root being a RelativeLayout whose first child is the
 				// view that holds "ItemText".
-				TextView mText = (TextView) ((RelativeLayout) arg1)
+				TextView mText = (TextView) ((RelativeLayout) view)
 						.getChildAt(0);
 
 				Intent intent = new Intent();

@@ -39,7 +39,7 @@ public class HistroyActivity extends Activity {
 
 	private ListView myListView;
 
-	private SimpleCursorAdapter adpater;
+	private SimpleCursorAdapter adapter;
 
 	private Cursor myCursor;
 
@@ -85,21 +85,21 @@ public class HistroyActivity extends Activity {
 
 		// "_id" must be among the cursor's columns for SimpleCursorAdapter. Each column is shown
 		// in the view id at the same index.
-		adpater = new SimpleCursorAdapter(HistroyActivity.this,
+		adapter = new SimpleCursorAdapter(HistroyActivity.this,
 				R.layout.hisinfo_listview, myCursor, new String[] { "_id",
 						"txtfilename", "filename", "mcurrent", "cdatetime",
 						"precent" }, new int[] { R.id._id, R.id.txtfilename,
 						R.id.filename, R.id.mcurrent, R.id.cdatetime,
 						R.id.precent });
 
-		myListView.setAdapter(adpater);
+		myListView.setAdapter(adapter);
 
 		myListView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				myCursor.moveToPosition(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				myCursor.moveToPosition(position);
 				Intent intent = new Intent();
 				// Unlike the bookmark list, "_id" here is the history row's own id, and the
 				// position comes from the "mcurrent" column.
@@ -130,10 +130,10 @@ public class HistroyActivity extends Activity {
 		myListView.setOnItemSelectedListener(new OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
 				// The selected item is the adapter's cursor moved to the selected row.
-				SQLiteCursor sc = (SQLiteCursor) arg0.getSelectedItem();
+				SQLiteCursor sc = (SQLiteCursor) parent.getSelectedItem();
 				Intent intent = new Intent();
 				_id = sc.getInt(sc.getColumnIndex("_id"));
 				cfilename = sc.getString(sc.getColumnIndex("filename"));
@@ -156,7 +156,7 @@ public class HistroyActivity extends Activity {
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 				// Don't do anything
 
 			}
@@ -185,10 +185,10 @@ public class HistroyActivity extends Activity {
 	public boolean onContextItemSelected(MenuItem item) {
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item
 				.getMenuInfo();
-		String Temp = "";
+		String toastText = "";
 		switch (item.getItemId()) {
 		case 0:
-			Temp = "进入书签列表";
+			toastText = "进入书签列表";
 			Intent intent = new Intent();
 			// This looks up the long-pressed history row by its _id and passes its file path.
 			// BookMarkActivity reads that path from the "filename" extra.
@@ -201,16 +201,16 @@ public class HistroyActivity extends Activity {
 		case 1:
 			hidao.delete((int) info.id);
 			reloadListView();
-			Temp = "移除此书";
+			toastText = "移除此书";
 			break;
 		case 2:
 			hidao.deleteAll();
 			// deleteAll closes the database under the old cursor, so it is opened anew
 			reloadListView();
-			Temp = "清理整个书架";
+			toastText = "清理整个书架";
 			break;
 		}
-		Toast.makeText(this, Temp, 1000).show();
+		Toast.makeText(this, toastText, 1000).show();
 
 		return super.onContextItemSelected(item);
 	}

@@ -156,10 +156,10 @@ public class SeachFileActivity extends Activity {
 						// opened as a cartoon UMD instead.
 						try {
 							UMDDecoder umddecoder = new UMDDecoder();
-							List<String> ccls = umddecoder.decode(new File(path))
+							List<String> chapterContents = umddecoder.decode(new File(path))
 									.getChapterContents();
-							for (int i = 0; i < ccls.size(); i++) {
-								FileUtil.writeFileAppend(ccls.get(i), umdtxt,
+							for (int i = 0; i < chapterContents.size(); i++) {
+								FileUtil.writeFileAppend(chapterContents.get(i), umdtxt,
 										true);
 							}
 

@@ -62,7 +62,7 @@ public class SettingActivity extends Activity {
 	 */
 	int bgColor;
 
-	Button spFontColor; // 字体颜色
+	Button btnFontColor; // 字体颜色
 	ArrayAdapter<String> adapterFontColor;
 	int fontColor;
 
@@ -72,27 +72,27 @@ public class SettingActivity extends Activity {
 	 * One of the asset font base names without ".ttf", or "Default"; getFontPosition must
 	 * recognise every value written here.
 	 */
-	String iTypeface;
+	String typefaceName;
 	boolean isrowline; // 是否有下划线
 
 	SharedPreferences spSetting;
 
-	SeekBar.OnSeekBarChangeListener osbl; // seekbar拖动事件
+	SeekBar.OnSeekBarChangeListener seekBarListener; // seekbar拖动事件
 
 	final int MENU_SAVE_AND_RETURN = Menu.FIRST;
 
 	// 设置背景
-	private void setSetingBg(int resid) {
+	private void setSettingBg(int resid) {
 		ScrollView scrollView = (ScrollView) findViewById(R.id.setingscollview);
 		scrollView.setBackgroundResource(resid);
 	}
 
 	// 初始化控件
 	private void initViews() {
-		spFontColor = (Button) findViewById(R.id.setting_spinner_font_color);
+		btnFontColor = (Button) findViewById(R.id.setting_spinner_font_color);
 		// Runs after initFromPref in onCreate, so fontColor already holds the saved color.
 		tvSettingPrev.setTextColor(fontColor);
-		spFontColor.setOnClickListener(new View.OnClickListener() {
+		btnFontColor.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				dialog = new ColorPickerDialog(SettingActivity.this, fontColor,
 						"点原点", new ColorPickerDialog.OnColorChangedListener() {
@@ -151,41 +151,41 @@ public class SettingActivity extends Activity {
 						Spinner sp = (Spinner) parent;
 						// Branches on the shown label, so each label here must equal one added to
 						// adapterFontsSelect.
-						String tempfontColor = sp.getSelectedItem().toString();
-						if (tempfontColor.equals("古隶")) {
+						String fontLabel = sp.getSelectedItem().toString();
+						if (fontLabel.equals("古隶")) {
 							// 建立字体
 							Typeface mFace = Typeface.createFromAsset(
 									getAssets(), "fonts/fz_gu_li.ttf");
 							tvSettingPrev.getPaint().setTypeface(mFace);
-							iTypeface = "fz_gu_li";
-						} else if (tempfontColor.equals("简体")) {
+							typefaceName = "fz_gu_li";
+						} else if (fontLabel.equals("简体")) {
 							// 建立字体
 							Typeface mFace = Typeface.createFromAsset(
 									getAssets(), "fonts/fz_jianti.ttf");
 							tvSettingPrev.getPaint().setTypeface(mFace);
-							iTypeface = "fz_jianti";
-						} else if (tempfontColor.equals("行书")) {
+							typefaceName = "fz_jianti";
+						} else if (fontLabel.equals("行书")) {
 							// 建立字体
 							Typeface mFace = Typeface.createFromAsset(
 									getAssets(), "fonts/hw_xingshu.ttf");
 							tvSettingPrev.getPaint().setTypeface(mFace);
-							iTypeface = "hw_xingshu";
-						} else if (tempfontColor.equals("卡通")) {
+							typefaceName = "hw_xingshu";
+						} else if (fontLabel.equals("卡通")) {
 							// 建立字体
 							Typeface mFace = Typeface.createFromAsset(
 									getAssets(), "fonts/fz_katongjianti.ttf");
 							tvSettingPrev.getPaint().setTypeface(mFace);
-							iTypeface = "fz_katongjianti";
+							typefaceName = "fz_katongjianti";
 
-						} else if (tempfontColor.equals("流行")) {
+						} else if (fontLabel.equals("流行")) {
 							// 建立字体
 							Typeface mFace = Typeface.createFromAsset(
 									getAssets(), "fonts/fz_liuxingti.ttf");
 							tvSettingPrev.getPaint().setTypeface(mFace);
-							iTypeface = "fz_liuxingti";
+							typefaceName = "fz_liuxingti";
 						} else {
 							tvSettingPrev.getPaint().setTypeface(Typeface.DEFAULT);
-							iTypeface = "Default"; // 默认
+							typefaceName = "Default"; // 默认
 						}
 						tvSettingPrev.invalidate();
 
@@ -227,44 +227,44 @@ public class SettingActivity extends Activity {
 						Spinner sp = (Spinner) parent;
 						String tempbgColor = sp.getSelectedItem().toString();
 						if (tempbgColor.equals("重回至爱")) {
-							setSetingBg(R.drawable.bga);
+							setSettingBg(R.drawable.bga);
 							bgColor = R.drawable.bga;
 						} else if (tempbgColor.equals("午后清茶")) {
-							setSetingBg(R.drawable.bgb);
+							setSettingBg(R.drawable.bgb);
 							bgColor = R.drawable.bgb;
 						} else if (tempbgColor.equals("黄昏小憩")) {
-							setSetingBg(R.drawable.bgc);
+							setSettingBg(R.drawable.bgc);
 							bgColor = R.drawable.bgc;
 						} else if (tempbgColor.equals("繁花似锦")) {
-							setSetingBg(R.drawable.bgd);
+							setSettingBg(R.drawable.bgd);
 							bgColor = R.drawable.bgd;
 						} else if (tempbgColor.equals("童年拾趣")) {
-							setSetingBg(R.drawable.bge);
+							setSettingBg(R.drawable.bge);
 							bgColor = R.drawable.bge;
 						} else if (tempbgColor.equals("寂静之音")) {
-							setSetingBg(R.drawable.bgf);
+							setSettingBg(R.drawable.bgf);
 							bgColor = R.drawable.bgf;
 						} else if (tempbgColor.equals("水晶之恋")) {
-							setSetingBg(R.drawable.bgg);
+							setSettingBg(R.drawable.bgg);
 							bgColor = R.drawable.bgg;
 						} else if (tempbgColor.equals("牛皮纸")) {
-							setSetingBg(R.drawable.bgh);
+							setSettingBg(R.drawable.bgh);
 							bgColor = R.drawable.bgh;
 						} else if (tempbgColor.equals("梦幻蓝青")) {
-							setSetingBg(R.drawable.bgi);
+							setSettingBg(R.drawable.bgi);
 							bgColor = R.drawable.bgi;
 						} else if (tempbgColor.equals("斑驳痕迹")) {
-							setSetingBg(R.drawable.bgj);
+							setSettingBg(R.drawable.bgj);
 							bgColor = R.drawable.bgj;
 						} else if (tempbgColor.equals("落花之意")) {
-							setSetingBg(R.drawable.bgk);
+							setSettingBg(R.drawable.bgk);
 							bgColor = R.drawable.bgk;
 						} else if (tempbgColor.equals("羊皮卷")) {
-							setSetingBg(R.drawable.bgl);
+							setSettingBg(R.drawable.bgl);
 							bgColor = R.drawable.bgl;
 						} else {
 							// The last entry and any unmatched label both fall through to bgm.
-							setSetingBg(R.drawable.bgm);
+							setSettingBg(R.drawable.bgm);
 							bgColor = R.drawable.bgm;
 						}
 
@@ -282,7 +282,7 @@ public class SettingActivity extends Activity {
 		getWindow().setAttributes(lp);
 
 		// 定义拖动事件
-		osbl = new SeekBar.OnSeekBarChangeListener() {
+		seekBarListener = new SeekBar.OnSeekBarChangeListener() {
 			public void onProgressChanged(SeekBar seekBar, int progress,
 					boolean fromUser) {
 				switch (seekBar.getId()) {
@@ -350,9 +350,9 @@ public class SettingActivity extends Activity {
 			}
 		};
 		// One listener serves all three bars and tells them apart by view id.
-		sbFontSize.setOnSeekBarChangeListener(osbl);
-		sbScrBrightness.setOnSeekBarChangeListener(osbl);
-		sbRowbetween.setOnSeekBarChangeListener(osbl);
+		sbFontSize.setOnSeekBarChangeListener(seekBarListener);
+		sbScrBrightness.setOnSeekBarChangeListener(seekBarListener);
+		sbRowbetween.setOnSeekBarChangeListener(seekBarListener);
 
 		 ulRadioGroup.setOnCheckedChangeListener(new
 				  RadioGroup.OnCheckedChangeListener() { public void
@@ -428,20 +428,20 @@ public class SettingActivity extends Activity {
 		return 0;
 	}
 	//  根据名字得到字体位置
-	private int getFontPosition(String tpyeface) {
+	private int getFontPosition(String typeface) {
 		// Positions follow the order in adapterFontsSelect; an unknown name falls back to 0, the
 		// default entry.
-		if(tpyeface.equals("Default")) {
+		if(typeface.equals("Default")) {
 			return 0;
-		}else if (tpyeface.equals("fz_gu_li")) {
+		}else if (typeface.equals("fz_gu_li")) {
 			return 1;
-		}else if (tpyeface.equals("fz_jianti")) {
+		}else if (typeface.equals("fz_jianti")) {
 			return 2;
-		}else if (tpyeface.equals("hw_xingshu")) {
+		}else if (typeface.equals("hw_xingshu")) {
 			return 3;
-		}else if (tpyeface.equals("fz_katongjianti") ){
+		}else if (typeface.equals("fz_katongjianti") ){
 			return 4;
-		}else if(tpyeface.equals("fz_liuxingti")) {
+		}else if(typeface.equals("fz_liuxingti")) {
 			return 5;
 		}
 		return 0;
@@ -453,12 +453,12 @@ public class SettingActivity extends Activity {
 		spSetting = getSharedPreferences("helpbs", Context.MODE_PRIVATE);
 		// Default is opaque black.
 		fontColor = spSetting.getInt("tagFontColor", 0xff000000);
-		iTypeface = spSetting.getString("tagFont","Default");
-		spFontsSelect.setSelection(getFontPosition(iTypeface), true);
+		typefaceName = spSetting.getString("tagFont","Default");
+		spFontsSelect.setSelection(getFontPosition(typefaceName), true);
 		// Defaults to the first background, which getBGColorPosition maps to position 0.
 		bgColor = spSetting.getInt("tagBgColor", R.drawable.bga);
 		spBgColor.setSelection(getBGColorPosition(bgColor), true);
-		setSetingBg(bgColor);
+		setSettingBg(bgColor);
 		fontSize = spSetting.getInt("tagFontSize", 24);
 		
 		// Each bar opens at the progress that gives back the saved value; a size between two steps
@@ -495,7 +495,7 @@ public class SettingActivity extends Activity {
 			} else if (tagstr.equals("tagBgColor")) {
 				ed.putInt("tagBgColor", bgColor);
 			} else if (tagstr.equals("tagFont")) {
-				ed.putString("tagFont", iTypeface);
+				ed.putString("tagFont", typefaceName);
 			} else if (tagstr.equals("tagFontSize")) {
 				ed.putInt("tagFontSize", fontSize);
 			} else if (tagstr.equals("tagRowBetween")){
@@ -507,7 +507,7 @@ public class SettingActivity extends Activity {
 			}else{
 				ed.putInt("tagFontColor", fontColor);
 				ed.putInt("tagBgColor", bgColor);
-				ed.putString("tagFont", iTypeface);
+				ed.putString("tagFont", typefaceName);
 				ed.putInt("tagFontSize", fontSize);
 				ed.putInt("tagRowBetween", rowbetween);
 				ed.putBoolean("tagIsRowLine", isrowline);
@@ -516,7 +516,7 @@ public class SettingActivity extends Activity {
 		} else {
 			ed.putInt("tagFontColor", fontColor);
 			ed.putInt("tagBgColor", bgColor);
-			ed.putString("tagFont", iTypeface);
+			ed.putString("tagFont", typefaceName);
 			ed.putInt("tagFontSize", fontSize);
 			ed.putInt("tagRowBetween", rowbetween);
 			ed.putBoolean("tagIsRowLine", isrowline);

@@ -43,7 +43,7 @@ public final class AppConstants
 	public final static String FONT_Default = "Default";
 
 	// 登陆状态取值
-	public static final int LOGIN_FRIST = 0;
+	public static final int LOGIN_FIRST = 0;
 	public static final int LOGIN_AFTER = 1;
 
 	// 无法识别编码时的提示

@@ -26,14 +26,14 @@ public class Epub {
 	private String encode;
 	private String mediaType;
 
-	private long upzipprefix;
+	private long unzipprefix;
 
-	public long getUpzipprefix() {
-		return upzipprefix;
+	public long getUnzipprefix() {
+		return unzipprefix;
 	}
 
-	public void setUpzipprefix(long upzipprefix) {
-		this.upzipprefix = upzipprefix;
+	public void setUnzipprefix(long unzipprefix) {
+		this.unzipprefix = unzipprefix;
 	}
 
 	public String getMediaType() {

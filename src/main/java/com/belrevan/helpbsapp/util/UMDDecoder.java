@@ -277,11 +277,11 @@ public class UMDDecoder {
 		int[] offsets = umd.getOffsets();
 		List<String> chapterContents = new ArrayList<String>();
 		for(int i=0;i<offsets.length;i++){
-			int begain = offsets[i];
+			int begin = offsets[i];
 			if (i == offsets.length - 1){
-				chapterContents.add(content.substring(begain));
+				chapterContents.add(content.substring(begin));
 			} else {
-				chapterContents.add(content.substring(begain, offsets[i + 1]));
+				chapterContents.add(content.substring(begin, offsets[i + 1]));
 			}
 		}
 		umd.setChapterContents(chapterContents);
