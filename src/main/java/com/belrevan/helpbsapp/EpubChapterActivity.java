@@ -18,6 +18,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.belrevan.helpbsapp.util.AppConstants;
 import com.belrevan.helpbsapp.util.Epub;
 import com.belrevan.helpbsapp.util.FileUtil;
 
@@ -78,11 +79,11 @@ public class EpubChapterActivity extends Activity {
 				HashMap<String, Object> map = new HashMap<String, Object>();
 				TOCReference tocref = lstocref.get(i);
 
-				// The top text of each row is the chapter's file path: a fixed directory, the OPF's
-				// folder (none for an OPF at the zip's root), then the TOC entry's complete href,
-				// which is relative to the OPF. The click handler reads this text back as the
+				// The top text of each row is the chapter's file path: the folder Epub unpacks
+				// into, the OPF's folder (none for an OPF at the zip's root), then the TOC entry's
+				// complete href, which is relative to the OPF. The click handler reads this text back as the
 				// file to open, so the two must stay identical.
-				map.put("ItemText", "/mnt/sdcard/hyshu/epubtemp/"
+				map.put("ItemText", AppConstants.EPUB_File_DIR
 						+ opfHref.substring(0, opfHref.lastIndexOf('/') + 1)
 						+ tocref.getCompleteHref());
 

@@ -42,7 +42,7 @@ public class PickActivity extends Activity{
 		helpbsFile = this.getIntent().getStringExtra("helpbsFile");
 		contentEditText = (EditText) this.findViewById(R.id.pick_et);
 		contentEditText.setText(content);
-		helpbsFiledir = new File("/mnt/sdcard/hyshu");	
+		helpbsFiledir = new File(AppConstants.Recorder_File);	
 	}
 	
     //创建“保存”菜单

@@ -74,5 +74,5 @@ public final class AppConstants
 	public static final String NETBOOK_ACTIVITY = "netbook_activity";
 	
 	public static final String Recorder_File_Name = "hyshuRecord";//记录文本文件名文件
-    public static final String Recorder_File="mnt\\sdcard\\hyshu";
+    public static final String Recorder_File="/mnt/sdcard/hyshu";
 }
